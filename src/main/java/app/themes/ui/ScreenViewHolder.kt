@@ -1,0 +1,13 @@
+package app.themes.ui
+
+import android.view.View
+import android.widget.ImageView
+import lib.recycler.widget.HomeRecyclerView
+import weltenor.nightmoon.cycling.launcher.R
+
+class ScreenViewHolder(itemView: View) : HomeRecyclerView.ViewHolder(itemView) {
+    /**
+     * Holds the image view for one screen item.
+     */
+    val screenView: ImageView = itemView.findViewById(R.id.i_screen)
+}

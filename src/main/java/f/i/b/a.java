@@ -1,0 +1,66 @@
+package f.i.b;
+
+import java.util.Arrays;
+
+public class a {
+
+    /**
+     * Two nulls count as equal; a null first never calls equals, so it cannot throw here.
+     */
+    public static boolean a(Object first, Object second) {
+        if (first == null) {
+            return second == null;
+        } else {
+            return first.equals(second);
+        }
+    }
+
+    public static void b(Object value) {
+        if (value == null) {
+            NullPointerException npe = new NullPointerException();
+            // Trimming before the throw makes the trace start at the caller rather than inside
+            // this class.
+            e(npe);
+            throw npe;
+        }
+    }
+
+    public static void c(Object value, String message) {
+        if (value == null) {
+            NullPointerException npe = new NullPointerException(message + " must not be null");
+            e(npe);
+            throw npe;
+        }
+    }
+
+    public static void d(Object param, String paramName) {
+        if (param == null) {
+            // The fixed index 4 depends on the call depth to this line; adding a wrapper method
+            // shifts which caller is named.
+            StackTraceElement element = Thread.currentThread().getStackTrace()[4];
+            NullPointerException npe = new NullPointerException("Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + paramName);
+            e(npe);
+            throw npe;
+        }
+    }
+
+    /**
+     * Cuts the stack trace after the last frame of this class.
+     */
+    public static <T extends Throwable> T e(T throwable) {
+        String classname = a.class.getName();
+        StackTraceElement[] stackTrace = throwable.getStackTrace();
+        int size = stackTrace.length;
+        int lastIndex = -1;
+        for (int index = 0; index < size; index++) {
+            if (classname.equals(stackTrace[index].getClassName())) {
+                lastIndex = index;
+            }
+        }
+        // Step past the last frame of this class. With no such frame, -1 becomes 0 and the whole
+        // trace is kept; frames [a, a, caller] keep [caller].
+        lastIndex++;
+        throwable.setStackTrace(Arrays.copyOfRange(stackTrace, lastIndex, size));
+        return throwable;
+    }
+}

@@ -1,0 +1,7 @@
+package f.i.b;
+
+/**
+ * This type declares no members.
+ */
+public class d {
+}
