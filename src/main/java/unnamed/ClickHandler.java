@@ -20,18 +20,18 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
         if (action != 0) {
             if (action != 1) {
                 if (action == 2) {
-                    HomeController.Companion.open(HomeController.Companion.client, (Activity) this.target);
+                    HomeController.Companion.open(HomeController.Companion.getClient(), (Activity) this.target);
                     return;
                 }
                 // Any other action value throws NullPointerException.
                 throw null;
             }
-            HomeController.Companion.open(HomeController.Companion.client, (Activity) this.target);
+            HomeController.Companion.open(HomeController.Companion.getClient(), (Activity) this.target);
             return;
         }
         // Action 0 needs a HomeController target; 1 and 2 need an Activity, or the cast fails.
         HomeController controller = (HomeController) this.target;
-        HomeController.Companion.client.request(controller.query, new ResultCallback(controller));
+        HomeController.Companion.getClient().request(controller.query, new ResultCallback(controller));
     }
 
     public ClickHandler(int action, Object target) {

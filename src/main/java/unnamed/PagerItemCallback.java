@@ -1,20 +1,20 @@
 package unnamed;
 
-import com.bareicon.themes.pager.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.themes.ui.HomeController;
-import f.Unit;
-import f.i.a.Function1;
-import app.guard.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class PagerItemCallback extends Lambda implements Function1<Integer, Unit> {
+public final class PagerItemCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
     /** 0 shows the list and scrolls it, 1 shows the pager at the position. */
     public final int mode;
 
     public final Object target;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {
@@ -25,15 +25,15 @@ public final class PagerItemCallback extends Lambda implements Function1<Integer
             int position = ((Number) obj).intValue();
             ((HomeController) this.target).getListLayout().setVisibility(4);
             ((HomeController) this.target).getPagerLayout().setVisibility(0);
-            ((ViewPager2) ((HomeController) this.target).pagerLazy.getValue()).setCurrentItem(position);
+            ((ViewPager2) ((HomeController) this.target).getPager().getValue()).setCurrentItem(position);
             // 4 is INVISIBLE, keeping the hidden layout's space; 0 is VISIBLE.
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         int position = ((Number) obj).intValue();
         ((HomeController) this.target).getListLayout().setVisibility(0);
         ((HomeController) this.target).getPagerLayout().setVisibility(4);
-        ((HomeController) this.target).getList().h0(position);
-        return Unit.a;
+        ((HomeController) this.target).getCoverFlow().scrollToPosition(position);
+        return Unit.INSTANCE;
     }
 
     public PagerItemCallback(int mode, Object target) {

@@ -5,14 +5,14 @@ import android.content.Context
 class AdCheckCallback(val themeView: HomeController) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         // The grid is refreshed whether or not the check succeeded.
-        themeView.gridAdapter.adapter.refresh()
+        themeView.gridAdapter.value.refresh()
         if (!success)
             return
 
         // The pending rate prompt is cleared before it is shown, so it runs at most once. SMILLIS
         // records when it was shown.
-        if (themeView.pendingPrivacy) {
-            themeView.pendingPrivacy = false
+        if (themeView.promptDue) {
+            themeView.promptDue = false
             val activity = themeView.activity
             val pref =
                 activity.getSharedPreferences(

@@ -3,7 +3,7 @@ package app.themes.ui
 class ResultCallback(val themeView: HomeController) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         // The grid is refreshed regardless of the result.
-        themeView.gridAdapter.adapter.refresh()
+        themeView.gridAdapter.value.refresh()
     }
 
 }

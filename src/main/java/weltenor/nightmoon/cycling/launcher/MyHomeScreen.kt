@@ -10,28 +10,27 @@ import app.themes.ui.BannerAdListener
 import app.themes.ui.BlurTransformation
 import app.themes.ui.HeaderSpanSizeLookup
 import app.themes.ui.HomeController
-import app.themes.ui.HomeControllerCompanion
 import app.themes.ui.MenuClickListener
 import app.themes.ui.NoOpSplashHideListener
 import app.themes.ui.ParallaxScrollListener
 import app.themes.ui.ScreenAdapter
-import c.d.a.t
 import com.startapp.sdk.ads.splash.SplashConfig
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.model.AdPreferences
+import lib.image.loader.ImageRequestManager
 import unnamed.PagerItemCallback
 
 class MyHomeScreen : Activity() {
 
-    val homeHelper = e.b.b.a.j { HomeController(this) }
+    val homeHelper = lazy { HomeController(this) }
 
     override fun onBackPressed() {
         homeHelper.value.apply {
-            // While the splash view is visible, Back swaps back to the content view instead of
+            // While the pager is visible, Back swaps back to the list layout instead of
             // leaving the activity.
-            if(splashView.visibility == View.VISIBLE) {
-                contentView.visibility = View.VISIBLE
-                splashView.visibility = View.INVISIBLE
+            if(pagerLayout.visibility == View.VISIBLE) {
+                listLayout.visibility = View.VISIBLE
+                pagerLayout.visibility = View.INVISIBLE
 
             } else super.onBackPressed()
         }
@@ -43,13 +42,13 @@ class MyHomeScreen : Activity() {
         homeHelper.value.apply {
             val splashConfig = SplashConfig.getDefaultSplashConfig().setCustomScreen(R.layout.layout_splash)
                 .setTheme(SplashConfig.Theme.USER_DEFINED)
-            // The layout must be set before contentView or the other views are used below.
+            // The layout must be set before listLayout or the other views are used below.
             activity.setContentView(R.layout.scaffold)
-            // The content view starts transparent and fades in over 400 ms after a 2000 ms delay,
+            // The list layout starts transparent and fades in over 400 ms after a 2000 ms delay,
             // which is hidden by the splash shown in between.
-            contentView.alpha = 0f
+            listLayout.alpha = 0f
             StartAppAd.showSplash(activity, savedInstanceState, splashConfig, AdPreferences(), NoOpSplashHideListener)
-            contentView.animate().alpha(1f)
+            listLayout.animate().alpha(1f)
                 .setDuration(400).apply {
                     startDelay = 2000
                 }.start()
@@ -68,10 +67,10 @@ class MyHomeScreen : Activity() {
                 recycler.touchView = touchView.value
                 recycler.addScrollListener(ParallaxScrollListener(homeHelper.value, scrollRange))
                 blurImage.value.apply {
-                    val request = t.f(context)
-                        .d("file:///android_asset/thumb.webp")
-                    request.b(BlurTransformation(context))
-                    request.a(this, null)
+                    val request = ImageRequestManager.with(context)
+                        .load("file:///android_asset/thumb.webp")
+                    request.transform(BlurTransformation(context))
+                    request.into(this, null)
 
                 }
                 pager.value.apply {
@@ -115,7 +114,7 @@ class MyHomeScreen : Activity() {
                 // never clears a prompt that is already showing.
                 promptDue = isDue
 
-                HomeControllerCompanion.checkAd(activity, AdCheckCallback(homeHelper.value))
+                HomeController.checkAd(activity, AdCheckCallback(homeHelper.value))
 
             }
 
