@@ -23,9 +23,6 @@ abstract class HomeTest {
 
     @Before
     fun startServer() {
-        // The theme's data lives as long as the process, which the tests share.
-        HomeController.targetPackage = null
-        HomeController.entries = listOf()
         server = ThemeDataServer.start(URL(app.getString(R.string.theme_data_address)).port)
     }
 
@@ -40,7 +37,12 @@ abstract class HomeTest {
         return Robolectric.buildActivity(MyHomeScreen::class.java, intent)
     }
 
-    fun launch(): HomeController = launcher().setup().get().homeHelper.value
+    fun launch(): HomeController {
+        // The theme's data lives as long as the process, which the tests share.
+        HomeController.targetPackage = null
+        HomeController.entries = listOf()
+        return launcher().setup().get().homeHelper.value
+    }
 
     /** Launches and waits for the theme's data. */
     fun loaded(): HomeController = launch().also { idleUntil { HomeController.targetPackage != null } }
