@@ -107,13 +107,14 @@ class HomeController(val activity: Activity) {
             val main = Handler(Looper.getMainLooper())
             Thread {
                 try {
-                    val json = JSONObject(URL(URL(address), query).readText())
+                    val base = URL(address)
+                    val json = JSONObject(URL(base, query).readText())
                     val target = json.getString("target")
                     val action = json.getString("action")
                     val list = json.getJSONArray("entries").let { array ->
                         List(array.length()) {
                             val item = array.getJSONObject(it)
-                            Entry(item.getString("title"), URL(URL(address), item.getString("image")).toString(),
+                            Entry(item.getString("title"), URL(base, item.getString("image")).toString(),
                                 item.getString("package"), if (item.has("timestamp")) item.getLong("timestamp") else null)
                         }
                     }
