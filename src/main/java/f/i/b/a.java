@@ -35,9 +35,8 @@ public class a {
 
     public static void d(Object param, String paramName) {
         if (param == null) {
-            // The fixed index 4 depends on the call depth to this line; adding a wrapper method
-            // shifts which caller is named.
-            StackTraceElement element = Thread.currentThread().getStackTrace()[4];
+            // Frame 0 of a new Throwable is this method, so frame 1 names the method given the null.
+            StackTraceElement element = new Throwable().getStackTrace()[1];
             NullPointerException npe = new NullPointerException("Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + paramName);
             e(npe);
             throw npe;
