@@ -10,10 +10,10 @@ import android.renderscript.Element
 import android.renderscript.RSRuntimeException
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import lib.image.loader.BitmapTransformation
+import com.squareup.picasso.Transformation
 
 class BlurTransformation(context: Context, val radius: Int = 15, val sampling: Int = 2)
-: BitmapTransformation {
+: Transformation {
     val context = context.applicationContext
 
     companion object {

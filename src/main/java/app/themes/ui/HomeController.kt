@@ -13,10 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
+import com.squareup.picasso.Picasso
 import com.startapp.sdk.ads.banner.Banner
 import coverflow.CoverFlowView
 import lib.common.utils.isOnline
-import lib.image.loader.ImageRequestManager
 import lib.recycler.widget.HomeRecyclerView
 import org.json.JSONObject
 import unnamed.ClickHandler
@@ -92,7 +92,7 @@ class HomeController(val activity: Activity) {
             holder.titleView.text = entry.title
             (holder.itemView.layoutParams as ViewGroup.MarginLayoutParams)
                 .setMargins(holder.spacingPx, holder.spacingPx, holder.spacingPx, holder.spacingPx)
-            ImageRequestManager.with(holder.imageView.context).load(entry.image).into(holder.imageView, null)
+            Picasso.with(holder.imageView.context).load(entry.image).into(holder.imageView, null)
             holder.itemView.setOnClickListener { openStorePage(controller.activity, entry.packageName) }
         }
     }

@@ -7,10 +7,10 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
-import lib.image.loader.BitmapTransformation
+import com.squareup.picasso.Transformation
 
 /** Rounds the corners of a screenshot by 12 dp. The source is recycled. */
-class RoundedTransformation(context: Context) : BitmapTransformation {
+class RoundedTransformation(context: Context) : Transformation {
     val radius = context.resources.displayMetrics.density * 12
 
     override fun transform(source: Bitmap): Bitmap {

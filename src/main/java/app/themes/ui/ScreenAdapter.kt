@@ -2,7 +2,7 @@ package app.themes.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import lib.image.loader.ImageRequestManager
+import com.squareup.picasso.Picasso
 import lib.recycler.widget.HomeRecyclerView
 import weltenor.nightmoon.cycling.launcher.R
 
@@ -29,11 +29,11 @@ class ScreenAdapter(
         (holder as ScreenViewHolder).apply {
             // Note that the rounded transform is applied only when rounded is false.
             if (rounded) {
-                ImageRequestManager.with(screenView.context)
+                Picasso.with(screenView.context)
                     .load("file:///android_asset/screen/$item")
                     .into(screenView, null)
             } else {
-                val request = ImageRequestManager.with(screenView.context)
+                val request = Picasso.with(screenView.context)
                     .load("file:///android_asset/screen/$item")
                 request.transform(RoundedTransformation(screenView.context))
                 request.into(screenView, null)

@@ -14,10 +14,10 @@ import app.themes.ui.MenuClickListener
 import app.themes.ui.NoOpSplashHideListener
 import app.themes.ui.ParallaxScrollListener
 import app.themes.ui.ScreenAdapter
+import com.squareup.picasso.Picasso
 import com.startapp.sdk.ads.splash.SplashConfig
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.model.AdPreferences
-import lib.image.loader.ImageRequestManager
 import unnamed.PagerItemCallback
 
 class MyHomeScreen : Activity() {
@@ -67,7 +67,7 @@ class MyHomeScreen : Activity() {
                 recycler.touchView = touchView.value
                 recycler.addScrollListener(ParallaxScrollListener(homeHelper.value, scrollRange))
                 blurImage.value.apply {
-                    val request = ImageRequestManager.with(context)
+                    val request = Picasso.with(context)
                         .load("file:///android_asset/thumb.webp")
                     request.transform(BlurTransformation(context))
                     request.into(this, null)
