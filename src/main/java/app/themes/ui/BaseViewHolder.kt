@@ -1,9 +1,9 @@
 package app.themes.ui
 
 import android.view.View
-import lib.recycler.widget.HomeRecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Common base type for the theme list holders.
  */
-open class BaseViewHolder(itemView: View) : HomeRecyclerView.ViewHolder(itemView)
+open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

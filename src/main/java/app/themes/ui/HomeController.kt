@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.squareup.picasso.Picasso
 import com.startapp.sdk.ads.banner.Banner
@@ -68,7 +69,7 @@ class HomeController(val activity: Activity) {
     data class Entry(val title: String, val image: String, val packageName: String, val timestamp: Long?)
 
     /** Position 0 is the theme's detail card, then the entries, newest first. */
-    class GridAdapter(val controller: HomeController) : HomeRecyclerView.Adapter() {
+    class GridAdapter(val controller: HomeController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var items = listOf<Entry>()
 
         fun refresh() {
@@ -80,13 +81,13 @@ class HomeController(val activity: Activity) {
 
         override fun getItemViewType(position: Int) = if (position == 0) 0 else 1
 
-        override fun onCreateViewHolder(parent: ViewGroup, type: Int): HomeRecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             return if (type == 0) ThemeDetailViewHolder(inflater.inflate(R.layout.theme_detail, parent, false), controller)
             else ThemeItemViewHolder(inflater.inflate(R.layout.theme_item, parent, false))
         }
 
-        override fun onBindViewHolder(holder: HomeRecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder !is ThemeItemViewHolder) return
             val entry = items[position - 1]
             holder.titleView.text = entry.title

@@ -1,10 +1,10 @@
 package app.themes.ui
 
-import lib.recycler.widget.HomeRecyclerView
+import androidx.recyclerview.widget.RecyclerView
 
 class ParallaxScrollListener(val themeView: HomeController, val scrollRange: Float) :
-    HomeRecyclerView.OnScrollListener() {
-    override fun onScrolled(recyclerView: HomeRecyclerView, dx: Int, dy: Int) {
+    RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Scroll offset is accumulated from deltas. It is reset at the top to cancel drift.
         themeView.scrollY += dy
         if (!recyclerView.canScrollVertically(-1))

@@ -2,8 +2,8 @@ package app.themes.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
-import lib.recycler.widget.HomeRecyclerView
 import weltenor.nightmoon.cycling.launcher.R
 
 /**
@@ -12,7 +12,7 @@ import weltenor.nightmoon.cycling.launcher.R
 class ScreenAdapter(
     val rounded: Boolean,
     val onTapped: (Int) -> Unit
-) : HomeRecyclerView.Adapter() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         /**
          * Asset file names under screen/. The order sets the adapter positions.
@@ -24,7 +24,7 @@ class ScreenAdapter(
         return ScreenAdapter.screenFiles.size
     }
 
-    override fun onBindViewHolder(holder: HomeRecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = ScreenAdapter.screenFiles[position]
         (holder as ScreenViewHolder).apply {
             // Note that the rounded transform is applied only when rounded is false.
@@ -48,7 +48,7 @@ class ScreenAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, type: Int): HomeRecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         return ScreenViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.page_item, parent, false)
         )

@@ -2,10 +2,10 @@ package app.themes.ui
 
 import android.view.View
 import android.widget.ImageView
-import lib.recycler.widget.HomeRecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import weltenor.nightmoon.cycling.launcher.R
 
-class ScreenViewHolder(itemView: View) : HomeRecyclerView.ViewHolder(itemView) {
+class ScreenViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Holds the image view for one screen item.
      */

@@ -12,21 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
  * transparent top) goes to [touchView], the view behind it.
  */
 class HomeRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
-    open class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
-
-    abstract class Adapter : RecyclerView.Adapter<ViewHolder>()
-
-    abstract class OnScrollListener {
-        open fun onScrolled(recyclerView: HomeRecyclerView, dx: Int, dy: Int) {}
-    }
-
     var touchView: View? = null
     private var forwarding = false
-
-    fun addScrollListener(listener: OnScrollListener) = addOnScrollListener(object : RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) =
-            listener.onScrolled(this@HomeRecyclerView, dx, dy)
-    })
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val target = touchView ?: return super.dispatchTouchEvent(ev)

@@ -65,7 +65,7 @@ class MyHomeScreen : Activity() {
                 recycler.adapter = gridAdapter.value
                 recycler.layoutManager = gridLayoutManager
                 recycler.touchView = touchView.value
-                recycler.addScrollListener(ParallaxScrollListener(homeHelper.value, scrollRange))
+                recycler.addOnScrollListener(ParallaxScrollListener(homeHelper.value, scrollRange))
                 blurImage.value.apply {
                     val request = Picasso.with(context)
                         .load("file:///android_asset/thumb.webp")
