@@ -7,24 +7,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class NullChecksTest {
-    private val own = a::class.java.name
+    private val own = Intrinsics::class.java.name
 
     @Test
     fun equalityTreatsTwoNullsAsEqual() {
-        assertTrue(a.a(null, null))
-        assertFalse(a.a(null, "x"))
-        assertFalse(a.a("x", null))
-        assertTrue(a.a("x", "x"))
+        assertTrue(Intrinsics.areEqual(null, null))
+        assertFalse(Intrinsics.areEqual(null, "x"))
+        assertFalse(Intrinsics.areEqual("x", null))
+        assertTrue(Intrinsics.areEqual("x", "x"))
     }
 
     @Test
     fun checksThrowOnNullWithTracesStartingAtTheCaller() {
-        a.b("x")
-        a.c("x", "value")
-        a.d("x", "param")
-        val plain = assertThrows(NullPointerException::class.java) { a.b(null) }
-        val named = assertThrows(NullPointerException::class.java) { a.c(null, "value") }
-        val param = assertThrows(NullPointerException::class.java) { a.d(null, "param") }
+        Intrinsics.checkNotNull("x")
+        Intrinsics.checkNotNull("x", "value")
+        Intrinsics.checkParameterIsNotNull("x", "param")
+        val plain = assertThrows(NullPointerException::class.java) { Intrinsics.checkNotNull(null) }
+        val named = assertThrows(NullPointerException::class.java) { Intrinsics.checkNotNull(null, "value") }
+        val param = assertThrows(NullPointerException::class.java) { Intrinsics.checkParameterIsNotNull(null, "param") }
         assertEquals("value must not be null", named.message)
         assertTrue(param.message!!.startsWith("Parameter specified as non-null is null: method "))
         assertTrue(param.message!!.endsWith(", parameter param"))
@@ -35,8 +35,9 @@ class NullChecksTest {
     fun trimKeepsWholeTraceWithoutOwnFrames() {
         val error = RuntimeException()
         val size = error.stackTrace.size
-        assertEquals(size, a.e(error).stackTrace.size)
-        error.stackTrace = arrayOf(StackTraceElement(own, "b", null, 1), StackTraceElement(own, "e", null, 2), StackTraceElement("Caller", "run", null, 3))
-        assertEquals(listOf("Caller"), a.e(error).stackTrace.map { it.className })
+        assertEquals(size, Intrinsics.sanitizeStackTrace(error).stackTrace.size)
+        error.stackTrace = arrayOf(StackTraceElement(own, "checkNotNull", null, 1),
+            StackTraceElement(own, "sanitizeStackTrace", null, 2), StackTraceElement("Caller", "run", null, 3))
+        assertEquals(listOf("Caller"), Intrinsics.sanitizeStackTrace(error).stackTrace.map { it.className })
     }
 }

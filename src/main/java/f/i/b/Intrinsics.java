@@ -2,12 +2,12 @@ package f.i.b;
 
 import java.util.Arrays;
 
-public class a {
+public class Intrinsics {
 
     /**
      * Two nulls count as equal; a null first never calls equals, so it cannot throw here.
      */
-    public static boolean a(Object first, Object second) {
+    public static boolean areEqual(Object first, Object second) {
         if (first == null) {
             return second == null;
         } else {
@@ -15,30 +15,30 @@ public class a {
         }
     }
 
-    public static void b(Object value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             NullPointerException npe = new NullPointerException();
             // Trimming before the throw makes the trace start at the caller rather than inside
             // this class.
-            e(npe);
+            sanitizeStackTrace(npe);
             throw npe;
         }
     }
 
-    public static void c(Object value, String message) {
+    public static void checkNotNull(Object value, String message) {
         if (value == null) {
             NullPointerException npe = new NullPointerException(message + " must not be null");
-            e(npe);
+            sanitizeStackTrace(npe);
             throw npe;
         }
     }
 
-    public static void d(Object param, String paramName) {
+    public static void checkParameterIsNotNull(Object param, String paramName) {
         if (param == null) {
             // Frame 0 of a new Throwable is this method, so frame 1 names the method given the null.
             StackTraceElement element = new Throwable().getStackTrace()[1];
             NullPointerException npe = new NullPointerException("Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + paramName);
-            e(npe);
+            sanitizeStackTrace(npe);
             throw npe;
         }
     }
@@ -46,8 +46,8 @@ public class a {
     /**
      * Cuts the stack trace after the last frame of this class.
      */
-    public static <T extends Throwable> T e(T throwable) {
-        String classname = a.class.getName();
+    public static <T extends Throwable> T sanitizeStackTrace(T throwable) {
+        String classname = Intrinsics.class.getName();
         StackTraceElement[] stackTrace = throwable.getStackTrace();
         int size = stackTrace.length;
         int lastIndex = -1;
@@ -57,7 +57,7 @@ public class a {
             }
         }
         // Step past the last frame of this class. With no such frame, -1 becomes 0 and the whole
-        // trace is kept; frames [a, a, caller] keep [caller].
+        // trace is kept; frames [Intrinsics, Intrinsics, caller] keep [caller].
         lastIndex++;
         throwable.setStackTrace(Arrays.copyOfRange(stackTrace, lastIndex, size));
         return throwable;
