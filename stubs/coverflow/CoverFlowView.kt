@@ -1,5 +1,5 @@
 // Stand-in for the outside cover-flow widget, which no registry serves: the members the app calls
-// (q0() starts it, G0 builds its layout, whose flag e fades the neighbours, setIntervalRatio).
+// (initLayout(), layoutBuilder with its fade flag and build(), setIntervalRatio).
 package coverflow
 
 import android.content.Context
@@ -12,24 +12,25 @@ import kotlin.math.roundToInt
 
 /** Screenshots side by side, the centre one largest, its neighbours smaller and overlapping. */
 class CoverFlowView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
-    lateinit var G0: Builder
+    lateinit var layoutBuilder: Builder
 
-    fun q0() {
-        G0 = Builder()
-        layoutManager = G0.a()
+    fun initLayout() {
+        layoutBuilder = Builder()
+        layoutManager = layoutBuilder.build()
     }
 
     /** The distance between two items' centres, as a share of an item's width. */
     fun setIntervalRatio(ratio: Float) {
-        G0.ratio = ratio
+        layoutBuilder.ratio = ratio
         (layoutManager as? Layout)?.ratio = ratio
         requestLayout()
     }
 
     class Builder {
-        var e = false
+        /** Fades the neighbours of the centre item. */
+        var fade = false
         var ratio = 0.5f
-        fun a(): LayoutManager = Layout(e, ratio)
+        fun build(): LayoutManager = Layout(fade, ratio)
     }
 
     class Layout(val fade: Boolean, var ratio: Float) : LayoutManager() {

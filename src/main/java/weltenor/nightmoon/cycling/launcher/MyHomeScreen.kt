@@ -88,10 +88,10 @@ class MyHomeScreen : Activity() {
                 }
                 menuButton.value.setOnClickListener(MenuClickListener(homeHelper.value))
                 with (coverFlow) {
-                    q0()
+                    initLayout()
                     // The layout manager is replaced after the adapter was set above, so
-                    // coverFlow's layout comes from G0.
-                    layoutManager = G0.apply { e = true }.a()
+                    // coverFlow's layout comes from layoutBuilder.
+                    layoutManager = layoutBuilder.apply { fade = true }.build()
                     setIntervalRatio(0.5f)
                 }
 
