@@ -14,7 +14,6 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int action = this.action;
         // Action 0 sends the controller's query with a ResultCallback; actions 1 and 2 both open
         // the client on the target.
         if (action != 0) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.viewpager2.widget.ViewPager2;
+import android.view.View;
 
 import app.themes.ui.HomeController;
 import kotlin.Unit;
@@ -15,23 +15,21 @@ public final class PagerItemCallback extends Lambda<Unit> implements Function1<I
 
     @Override
     public final Unit invoke(Integer obj) {
-        int mode = this.mode;
         if (mode != 0) {
             if (mode != 1) {
                 // Any mode other than 0 or 1 throws NullPointerException.
                 throw null;
             }
-            // The argument must be a non-null Number, or this cast or unboxing throws.
-            int position = ((Number) obj).intValue();
-            ((HomeController) this.target).getListLayout().setVisibility(4);
-            ((HomeController) this.target).getPagerLayout().setVisibility(0);
-            ((ViewPager2) ((HomeController) this.target).getPager().getValue()).setCurrentItem(position);
-            // 4 is INVISIBLE, keeping the hidden layout's space; 0 is VISIBLE.
+            // The argument must be non-null, or unboxing throws.
+            int position = obj.intValue();
+            ((HomeController) this.target).getListLayout().setVisibility(View.INVISIBLE);
+            ((HomeController) this.target).getPagerLayout().setVisibility(View.VISIBLE);
+            ((HomeController) this.target).getPager().getValue().setCurrentItem(position);
             return Unit.INSTANCE;
         }
-        int position = ((Number) obj).intValue();
-        ((HomeController) this.target).getListLayout().setVisibility(0);
-        ((HomeController) this.target).getPagerLayout().setVisibility(4);
+        int position = obj.intValue();
+        ((HomeController) this.target).getListLayout().setVisibility(View.VISIBLE);
+        ((HomeController) this.target).getPagerLayout().setVisibility(View.INVISIBLE);
         ((HomeController) this.target).getCoverFlow().scrollToPosition(position);
         return Unit.INSTANCE;
     }
