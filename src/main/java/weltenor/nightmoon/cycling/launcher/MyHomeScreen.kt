@@ -2,7 +2,9 @@ package weltenor.nightmoon.cycling.launcher
 
 import android.app.Activity
 import android.os.Bundle
+import android.content.Context
 import android.content.SharedPreferences
+import android.text.format.DateUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.themes.ui.AdCheckCallback
@@ -53,9 +55,8 @@ class MyHomeScreen : Activity() {
                     startDelay = 2000
                 }.start()
 
-            val res = activity.resources
             // The parallax range is 360 dp in pixels, for example 1080 px at density 3.
-            val scrollRange = res.displayMetrics.density * 360f
+            val scrollRange = activity.resources.displayMetrics.density * 360f
             activity.apply {
                 // Three spans per row. HeaderSpanSizeLookup decides which items take the full
                 // width.
@@ -97,16 +98,16 @@ class MyHomeScreen : Activity() {
 
                 // The prompt is due when a newer action is stored, at most 3 prompts were counted
                 // and more than an hour passed since the last one was shown
-                val sharedPreferences: SharedPreferences = activity.getSharedPreferences("adfsdfdslafd", 0)
+                val sharedPreferences: SharedPreferences = activity.getSharedPreferences("adfsdfdslafd", Context.MODE_PRIVATE)
                 val actionMillis = sharedPreferences.getLong("AMILLIS", 0L)
                 var isDue = false
                 // An action time of zero means none was stored. The count check uses <=, so a
                 // count of exactly 3 still qualifies.
                 if (actionMillis != 0L && actionMillis > sharedPreferences.getLong("RMILLIS", 0L) && sharedPreferences.getInt("RCOUNT", 0) <= 3) {
                     val shownMillis = sharedPreferences.getLong("SMILLIS", 0L)
-                    // 3600000 ms is one hour, so a prompt shown less than sixty minutes ago keeps
-                    // isDue false whatever the stored action time.
-                    if (System.currentTimeMillis() - shownMillis > 3600000L) {
+                    // A prompt shown less than an hour ago keeps isDue false whatever the stored
+                    // action time.
+                    if (System.currentTimeMillis() - shownMillis > DateUtils.HOUR_IN_MILLIS) {
                         isDue = true
                     }
                 }
