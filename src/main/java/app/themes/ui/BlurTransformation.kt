@@ -51,7 +51,7 @@ class BlurTransformation(context: Context, val radius: Int = 15, val sampling: I
             } finally {
                 // Everything created here is destroyed even when a step throws. The input and
                 // output allocations only read from and copy into the bitmap.
-                rs?.destroy()
+                rs.destroy()
                 input?.destroy()
                 output?.destroy()
                 blur?.destroy()

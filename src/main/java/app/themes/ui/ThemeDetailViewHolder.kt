@@ -18,10 +18,10 @@ class ThemeDetailViewHolder(itemView: View, val themeView: HomeController) :
     val shareView: TextView = itemView.findViewById(R.id.share)
 
     init {
-        val realMetrics = themeView.activity.resources.displayMetrics
+        val displayMetrics = themeView.activity.resources.displayMetrics
         // The padding is 0.588235 of the screen height after 60 dp is taken off. For example, 1920
         // px at density 3 gives (1920 - 180) * 0.588235, about 1023 px.
-        val height = (realMetrics.heightPixels - realMetrics.density * 60) * 0.588235f
+        val height = (displayMetrics.heightPixels - displayMetrics.density * 60) * 0.588235f
         itemView.findViewById<View>(R.id.space_padding).layoutParams.height = height.toInt()
         // Action codes are 0 for the rate dialog, 1 for sharing and 2 for the main button.
         // ActionClickListener branches on these numbers, so they must stay in step with it.
@@ -77,11 +77,11 @@ class ThemeDetailViewHolder(itemView: View, val themeView: HomeController) :
                 }
 
                 2 -> {
-                    val path =
+                    val controller =
                         (target as ThemeDetailViewHolder).themeView
-                    val instance = path.activity
+                    val activity = controller.activity
                     val pref =
-                        instance.getSharedPreferences("adfsdfdslafd", Context.MODE_PRIVATE)
+                        activity.getSharedPreferences("adfsdfdslafd", Context.MODE_PRIVATE)
                     val targetPackage =
                         HomeController.targetPackage
                     var canLaunch = false
@@ -91,34 +91,34 @@ class ThemeDetailViewHolder(itemView: View, val themeView: HomeController) :
                         // On Android 11 and later, launching goes ahead even when isAppInstalled
                         // is false. Whether the app is really there is left to startActivity,
                         // whose failure is caught below.
-                        if ((instance.isAppInstalled(targetPackage) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)) {
+                        if (activity.isAppInstalled(targetPackage) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             canLaunch = true
                         } else {
-                            AlertDialog.Builder(instance)
+                            AlertDialog.Builder(activity)
                                 .setTitle(R.string.Home_Dialog_Error2_Title)
                                 .setMessage(R.string.Home_Dialog_Error2_Message)
                                 .setPositiveButton(R.string.Home_Dialog_Error2_Button_Yes) { _, _ ->
-                                    "market://details?id=$targetPackage".launch(instance,
+                                    "market://details?id=$targetPackage".launch(activity,
                                         {
                                         "https://play.google.com/store/apps/details?id=$targetPackage"
-                                            .launch(instance, {})
+                                            .launch(activity, {})
                                     })
                                 }
                                 .setNegativeButton(R.string.Home_Dialog_Error2_Button_No, null)
                                 .create().show()
                         }
-                    } else if (instance.isOnline()) {
-                        AlertDialog.Builder(instance)
+                    } else if (activity.isOnline()) {
+                        AlertDialog.Builder(activity)
                             .setTitle(R.string.Home_Dialog_Error_Title)
                             .setMessage(R.string.Home_Dialog_Error_Message2)
                             .setPositiveButton(android.R.string.ok, null)
                             .create().show()
                     } else {
-                        AlertDialog.Builder(instance)
+                        AlertDialog.Builder(activity)
                             .setTitle(R.string.Home_Dialog_Error_Title)
                             .setMessage(R.string.Home_Dialog_Error_Message)
                             .setPositiveButton(R.string.Home_Dialog_Error_Button_Yes) { _, _ ->
-                                path.reload()
+                                controller.reload()
                             }
                             .setNegativeButton(R.string.Home_Dialog_Error_Button_No, null)
                             .create().show()
@@ -127,11 +127,11 @@ class ThemeDetailViewHolder(itemView: View, val themeView: HomeController) :
                     // cannot throw.
                     if (canLaunch) {
                         try {
-                            instance.startActivity(
+                            activity.startActivity(
                                 Intent(HomeController.intentAction)
                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     .setPackage(targetPackage!!)
-                                    .putExtra("package", instance.packageName)
+                                    .putExtra("package", activity.packageName)
                             )
                             // The launch time is stored and RCOUNT is reset only after
                             // startActivity returns without throwing.
@@ -140,16 +140,16 @@ class ThemeDetailViewHolder(itemView: View, val themeView: HomeController) :
                                 .apply()
                             // This closes every activity in this task once the target app has
                             // taken over.
-                            instance.finishAffinity()
+                            activity.finishAffinity()
                         } catch (error: Exception) {
-                            AlertDialog.Builder(instance)
+                            AlertDialog.Builder(activity)
                                 .setTitle(R.string.Home_Dialog_Error2_Title)
                                 .setMessage(R.string.Home_Dialog_Error2_Message)
                                 .setPositiveButton(R.string.Home_Dialog_Error2_Button_Yes) { _, _ ->
-                                    "market://details?id=$targetPackage".launch(instance,
+                                    "market://details?id=$targetPackage".launch(activity,
                                         {
                                         "https://play.google.com/store/apps/details?id=$targetPackage"
-                                            .launch(instance, {})
+                                            .launch(activity, {})
                                     })
                                 }
                                 .setNegativeButton(R.string.Home_Dialog_Error2_Button_No, null)
