@@ -12,7 +12,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
 
     public final Object target;
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Action 0 sends the controller's query with a ResultCallback; actions 1 and 2 both open
         // the client on the target.
